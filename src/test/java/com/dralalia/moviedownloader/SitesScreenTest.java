@@ -3,6 +3,7 @@ package com.dralalia.moviedownloader;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 
@@ -40,6 +41,7 @@ public class SitesScreenTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutract).getVisibility());
+        assertEquals(View.GONE, ((ViewGroup) activity.findViewById(R.id.banner_container)).getChildAt(0).getVisibility());
 
         AutoCompleteTextView keyword = activity.findViewById(R.id.etSearch);
         keyword.setText("Big");
