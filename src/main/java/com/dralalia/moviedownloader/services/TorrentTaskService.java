@@ -20,8 +20,8 @@ import java.util.ArrayList;
 public class TorrentTaskService extends Service {
     private static final String CHANNEL_ID = "torrent_tasks";
     private static final int NOTIFICATION_ID = 1;
-    final ArrayList<String> tasks = new ArrayList<>();
-    boolean paused;
+    private final ArrayList<String> tasks = new ArrayList<>();
+    private boolean paused;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
