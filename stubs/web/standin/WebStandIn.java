@@ -1,10 +1,13 @@
 // Stand-in for the web servers the app names (suggest service, torrent site, IMDb): one HTTP
 // server on 127.0.0.1 that the JVM's http.proxyHost/http.proxyPort point the app's fixed http
-// hosts at. Every answer is computed from stubs/web/catalog.tsv and the request.
+// hosts at. A JUnit rule, up for each test. Every answer is computed from stubs/web/catalog.tsv
+// and the request.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import org.junit.rules.ExternalResource;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -20,11 +23,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class WebStandIn {
+public class WebStandIn extends ExternalResource {
     private final List<String[]> catalog = new ArrayList<>();
-    private final HttpServer server;
+    private HttpServer server;
 
-    private WebStandIn() throws IOException {
+    /** Starts the server and points the JVM's http proxy at it. */
+    @Override
+    protected void before() throws IOException {
         for (String line : Files.readAllLines(Paths.get("stubs/web/catalog.tsv"))) {
             if (!line.startsWith("#")) {
                 catalog.add(line.split("\t"));
@@ -33,14 +38,13 @@ public class WebStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
-    /** Starts the server and points the JVM's http proxy at it. */
-    public static WebStandIn start() throws IOException {
-        WebStandIn web = new WebStandIn();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(web.server.getAddress().getPort()));
-        return web;
+    @Override
+    protected void after() {
+        stop();
     }
 
     /** Stops the server; the proxy stays set, so the app's fetches then fail. */

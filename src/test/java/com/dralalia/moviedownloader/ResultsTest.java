@@ -12,8 +12,7 @@ import com.dralalia.moviedownloader.jpa.Torrent;
 import com.dralalia.moviedownloader.search.ResultAdapter;
 import com.dralalia.moviedownloader.search.SearchResultActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
-    private WebStandIn web;
-
-    @Before
-    public void startWeb() throws Exception {
-        web = WebStandIn.start();
-    }
-
-    @After
-    public void stopWeb() {
-        web.stop();
-    }
+    @Rule
+    public final WebStandIn web = new WebStandIn();
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

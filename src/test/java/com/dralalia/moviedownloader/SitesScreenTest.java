@@ -9,8 +9,7 @@ import android.widget.Spinner;
 
 import com.dralalia.moviedownloader.search.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SitesScreenTest {
-    private WebStandIn web;
-
-    @Before
-    public void startWeb() throws Exception {
-        web = WebStandIn.start();
-    }
-
-    @After
-    public void stopWeb() {
-        web.stop();
-    }
+    @Rule
+    public final WebStandIn web = new WebStandIn();
 
     @Test
     public void suggestsAndOpensTheChosenSite() throws Exception {
