@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -80,6 +81,12 @@ public class ResultsTest {
         assertEquals(magnet, main.getStringExtra("result"));
         MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertEquals(magnet, shadowOf(mainActivity).getNextStartedService().getStringExtra("result"));
+
+        // A page without a download link only closes the dialog.
+        ResultAdapter.modelArrayList.get(0).Magnet = "torrent/1/Big_Fish_2003_1080p_BluRay";
+        rows.getChildAt(0).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

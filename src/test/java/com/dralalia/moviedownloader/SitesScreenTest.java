@@ -26,8 +26,13 @@ public class SitesScreenTest {
     @Rule
     public final WebStandIn web = new WebStandIn();
 
+    private static long networkThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getClass().getSimpleName().equals("NetworkDispatcher")).count();
+    }
+
     @Test
     public void suggestsAndOpensTheChosenSite() throws Exception {
+        long threads = networkThreads();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutract).getVisibility());
@@ -46,6 +51,8 @@ public class SitesScreenTest {
         activity.findViewById(R.id.button).performClick();
         assertEquals("Please Enter Keyword", keyword.getError());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // Both fetches went through the screen's one queue and its four network threads.
+        assertEquals(threads + 4, networkThreads());
 
         keyword.setText("big fish");
         ((Spinner) activity.findViewById(R.id.torrent_site)).setSelection(4);

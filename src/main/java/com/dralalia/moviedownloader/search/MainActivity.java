@@ -61,6 +61,7 @@ public class MainActivity extends AppCompatActivity {
 	public static MainActivity secondMain;
 	private TextView tvError;
 	private Mrec startAppMrec;
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +123,7 @@ public class MainActivity extends AppCompatActivity {
 		torrent_type_sp.setAdapter(arrayAdapter);
 		torrent_site.setAdapter(arrayAdapter1);
 		names = new ArrayList<>();
+		requestQueue = Volley.newRequestQueue(this);
 		auto_tv.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -131,8 +133,8 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Suggestions are fetched only while the text is at most three characters long;
-				// after that the last list stays. Each fetch starts a fresh list so results from
-				// an earlier prefix are not appended to it.
+				// after that the last list stays. Each fetch starts a fresh list and cancels the
+				// earlier fetch, so results from an earlier prefix are not appended to it.
 				if (s.toString().length() <= 3) {
 					names = new ArrayList<>();
 					updateList(s.toString());
@@ -200,9 +202,16 @@ public class MainActivity extends AppCompatActivity {
 					}
 				});
 
-		// Each call creates its own request queue.
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		// All calls share the screen's request queue, stopped when the screen is destroyed.
+		requestQueue.cancelAll(this);
+		jsObjRequest.setTag(this);
 		requestQueue.add(jsObjRequest);
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 	/**

@@ -74,12 +74,16 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
           public void run() {
             try {
               // Loads Constants.Url + "/" + the item's Magnet path and selects links inside
-              // elements with class "download". Only the first match is used.
+              // elements with class "download". Only the first match is used; with none, only the
+              // dialog is closed.
               final Elements magnet = Jsoup.connect(Constants.Url + "/" + modelArrayList.get(position).Magnet).get().select(".download a");
               context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                   dialog.dismiss();
+                  if (magnet.isEmpty()) {
+                    return;
+                  }
                   ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                   // The same first link is copied to the clipboard and also sent as the "result"
                   // extra.
