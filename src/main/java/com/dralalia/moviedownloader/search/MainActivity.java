@@ -67,10 +67,10 @@ public class MainActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main2);
-		startAppMrec = (Mrec) findViewById(R.id.startAppMrec);
-		layoutract = (LinearLayout) findViewById(R.id.layoutract);
+		startAppMrec = findViewById(R.id.startAppMrec);
+		layoutract = findViewById(R.id.layoutract);
 		adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.RECTANGLE_HEIGHT_250);
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+		LinearLayout adContainer = findViewById(R.id.banner_container);
 		adContainer.addView(adView);
 		adView.loadAd();
 		adView.setAdListener(new AdListener() {
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		button = (Button) findViewById(R.id.button);
+		button = findViewById(R.id.button);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -113,12 +113,12 @@ public class MainActivity extends AppCompatActivity {
 		// Static handle so other classes can reach this screen; it is replaced each time onCreate
 		// runs.
 		secondMain = MainActivity.this;
-		auto_tv = (AutoCompleteTextView) findViewById(R.id.etSearch);
+		auto_tv = findViewById(R.id.etSearch);
 		// A threshold of 0 lets the dropdown open even for an empty or one-character field.
 		auto_tv.setThreshold(0);
-		torrent_type_sp = (Spinner) findViewById(R.id.torrent_type_sp);
+		torrent_type_sp = findViewById(R.id.torrent_type_sp);
 		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, cat);
-		torrent_site = (Spinner) findViewById(R.id.torrent_site);
+		torrent_site = findViewById(R.id.torrent_site);
 		ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, site);
 		torrent_type_sp.setAdapter(arrayAdapter);
 		torrent_site.setAdapter(arrayAdapter1);
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
 
 			}
 		});
-		tvError = (TextView) findViewById(R.id.tvError);
+		tvError = findViewById(R.id.tvError);
 	}
 
 
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
 								@Override
 								public View getView(int position, View convertView, ViewGroup parent) {
 									View view = super.getView(position, convertView, parent);
-									TextView tv = (TextView) view.findViewById(android.R.id.text1);
+									TextView tv = view.findViewById(android.R.id.text1);
 									tv.setTextColor(Color.BLACK); // to change the display text color
 									return view;
 								}
