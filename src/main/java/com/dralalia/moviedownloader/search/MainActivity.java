@@ -157,15 +157,15 @@ public class MainActivity extends AppCompatActivity {
 	public void updateList(String text) {
 		// UTF-8 is always supported, so the catch below is not expected to run. If it did, q would
 		// be sent empty.
-		String mutext = "";
+		String encodedText = "";
 		try {
 			// Spaces become "+", so "star wars" is sent as "star+wars".
-			mutext = URLEncoder.encode(text, "utf-8");
+			encodedText = URLEncoder.encode(text, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		url = "http://suggestqueries.google.com/complete/search?client=firefox&q=" + mutext;
-		JsonArrayRequest jsObjRequest = new JsonArrayRequest
+		url = "http://suggestqueries.google.com/complete/search?client=firefox&q=" + encodedText;
+		JsonArrayRequest suggestRequest = new JsonArrayRequest
 				(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
 
 					@Override
@@ -173,9 +173,9 @@ public class MainActivity extends AppCompatActivity {
 						try {
 							// The response has the form [query, [suggestion, ...]], so index 1
 							// holds the suggestion strings.
-							JSONArray array_list = response.getJSONArray(1);
-							for (int i = 0; i < array_list.length(); i++) {
-								String curValue = array_list.getString(i);
+							JSONArray suggestions = response.getJSONArray(1);
+							for (int i = 0; i < suggestions.length(); i++) {
+								String curValue = suggestions.getString(i);
 								names.add(curValue);
 							}
 							// A new adapter is built for every response.
@@ -204,8 +204,8 @@ public class MainActivity extends AppCompatActivity {
 
 		// All calls share the screen's request queue, stopped when the screen is destroyed.
 		requestQueue.cancelAll(this);
-		jsObjRequest.setTag(this);
-		requestQueue.add(jsObjRequest);
+		suggestRequest.setTag(this);
+		requestQueue.add(suggestRequest);
 	}
 
 	@Override
