@@ -25,47 +25,32 @@ public class Jpa {
      */
     public static ArrayList<Torrent> Search(Query query) throws IOException {
 
-        // The shared list is replaced by a new empty one, so the check below always sees size 0
-        // and never clears.
+        // The shared list is replaced by a new empty one.
         ResultAdapter.modelArrayList = new ArrayList<>();
-
-        if(ResultAdapter.modelArrayList.size()==0) {
-        }
-        else{
-            ResultAdapter.modelArrayList.clear();
-        }
-        Jsoup.connect(Constants.Url);
-
-
-
-
-
-
-
 
         Log.e("Url",""+query.TranslateToUrl());
         Document doc = Jsoup.connect(query.TranslateToUrl()).userAgent(Constants.UserAgent).timeout(10000).get();
 
-        Elements This10Page = doc.getElementsByTag("tr");
+        Elements rows = doc.getElementsByTag("tr");
         int count = 0;
-            for (Element result10p : This10Page )
+            for (Element row : rows )
             {
                 // Each non-header row must have at least four td cells, two category links and two
                 // title links. Otherwise an index or null error aborts the whole search.
-                if (result10p.hasClass("header"))
+                if (row.hasClass("header"))
                 {
                     continue;
                 }
                 else
                 {
                     Torrent currentTorrent = new Torrent();
-                    Elements Categorys = result10p.children().select("td").first().children().select("a");
+                    Elements Categorys = row.children().select("td").first().children().select("a");
 
 
                     currentTorrent.CategoryParent = Categorys.get(0).text();
                     currentTorrent.Category = Categorys.get(1).text();
 
-                    Element ItemTitleElement = result10p.children().select("td").get(1);
+                    Element ItemTitleElement = row.children().select("td").get(1);
 
                     Element TitleNlinks = ItemTitleElement.children().select("a").first();
 
@@ -78,11 +63,9 @@ public class Jpa {
 
                     Elements icons = ItemTitleElement.children().select("img");
 
-                    String iconTag = new String();
-
                     for (Element icon : icons)
                     {
-                        iconTag = icon.attr("alt");
+                        String iconTag = icon.attr("alt");
                         if(iconTag.equals("VIP"))
                         {
                             currentTorrent.VIP= true;
@@ -108,10 +91,10 @@ public class Jpa {
 
                     // A bad seed count throws NumberFormatException out of Search, but a bad
                     // leecher count is ignored and Leechers stays 0.
-                    currentTorrent.Seeds=Integer.parseInt(result10p.children().select("td").get(2).text());
+                    currentTorrent.Seeds=Integer.parseInt(row.children().select("td").get(2).text());
                     try
                     {
-                        currentTorrent.Leechers = Integer.parseInt(result10p.children().select("td").get(3).text());
+                        currentTorrent.Leechers = Integer.parseInt(row.children().select("td").get(3).text());
                     }
                     catch(Exception e)
                     {}
