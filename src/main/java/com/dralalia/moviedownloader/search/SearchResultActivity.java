@@ -68,7 +68,6 @@ public class SearchResultActivity extends AppCompatActivity {
         }
       }
     }).start();
-    bindView();
   }
 
   private void bindView() {
