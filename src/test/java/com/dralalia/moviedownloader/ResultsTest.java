@@ -58,7 +58,7 @@ public class ResultsTest {
         assertEquals("25", ((TextView) rows.getChildAt(0).findViewById(R.id.tvLeeches)).getText().toString());
 
         List<Torrent> torrents = ResultAdapter.modelArrayList;
-        waitFor(() -> torrents.get(3).CoverImage != null);
+        waitFor(() -> torrents.get(0).CoverImage != null && torrents.get(3).CoverImage != null);
         assertEquals("tt0319061", torrents.get(0).ImdbID);
         assertEquals("http://www.imdb.com/covers/tt0319061.jpg", torrents.get(0).CoverImage);
         assertEquals("tt0038355", torrents.get(3).ImdbID);
